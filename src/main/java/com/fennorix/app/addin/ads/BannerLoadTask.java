@@ -1,0 +1,18 @@
+package com.fennorix.app.addin.ads;
+
+final class BannerLoadTask implements Runnable {
+	final AdAddin owner;
+
+	BannerLoadTask(AdAddin f) {
+		owner = f;
+	}
+
+	@Override
+	public final void run() {
+		// adView is null when no banner id was configured or after release.
+		if (owner.adView != null) {
+			final com.google.android.gms.ads.d r = owner.adRequest;
+			owner.adView.a(r);
+		}
+	}
+}

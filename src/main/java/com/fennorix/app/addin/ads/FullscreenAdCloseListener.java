@@ -1,0 +1,17 @@
+package com.fennorix.app.addin.ads;
+
+import android.view.View;
+
+final class FullscreenAdCloseListener implements View.OnClickListener {
+	final HsFullscreenAd activity;
+
+	FullscreenAdCloseListener(HsFullscreenAd s) {
+		activity = s;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Closes the ad activity without logging anything.
+		activity.finish();
+	}
+}
