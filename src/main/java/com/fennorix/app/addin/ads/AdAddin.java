@@ -5,9 +5,9 @@ import android.os.Message;
 import android.view.View;
 
 import com.fennorix.core.net.AdEventListener;
-import com.fennorix.app.addin.base.AddinBase;
+import com.fennorix.app.addin.AddinBase;
 import com.fennorix.app.entry.Entry;
-import com.fennorix.platform.resource.AssetLoader;
+import com.fennorix.platform.io.AssetLoader;
 import com.google.android.gms.ads.AdView;
 
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class AdAddin extends AddinBase {
 		// A missing or unreadable config is only logged. The properties then stay empty, every
 		// lookup below returns null, and no ad is created.
 		try {
-			final InputStream ins = AssetLoader.openAsset("configs/", "ads.config.xml");
+			final InputStream ins = AssetLoader.open("configs/", "ads.config.xml");
 			properties.load(ins);
 			ins.close();
 		} catch (final Exception e) {

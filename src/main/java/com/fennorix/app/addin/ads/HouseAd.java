@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.fennorix.core.net.NetUtil;
-import com.fennorix.core.lifecycle.Lifecycle;
+import com.fennorix.common.lifecycle.Lifecycle;
 import com.fennorix.app.util.AppUtil;
 import com.fennorix.app.entry.DialogText;
 import com.fennorix.app.entry.Entry;

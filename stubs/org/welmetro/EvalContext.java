@@ -1,0 +1,7 @@
+package org.welmetro;
+
+/**
+ * Stand-in for the bundled expression library's evaluation context; nothing here reads it.
+ */
+class EvalContext {
+}

@@ -1,0 +1,13 @@
+package org.welmetro;
+
+/**
+ * Stand-in for the bundled expression library's node base: it keeps a node's inner node.
+ */
+abstract class NodeBase {
+
+    Node inner;
+
+    static Node access$2500(Node node) {
+        return node.inner;
+    }
+}
