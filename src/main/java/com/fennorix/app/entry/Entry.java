@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.fennorix.app.addin.AddinBase;
 import com.fennorix.app.addin.ads.AdAddin;
+import com.fennorix.app.addin.advert.IncentivizedAdAddin;
 import com.fennorix.app.addin.anticheat.AntiCheatAddin;
 import com.fennorix.platform.io.AssetLoader;
 
@@ -32,7 +33,8 @@ public class Entry extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AssetLoader.init(getAssets());
-		addins = new AddinBase[] { new AdAddin(), new AntiCheatAddin() };
+		// The incentivized ads follow the ads add-in, which they look up while they start.
+		addins = new AddinBase[] { new AdAddin(), new AntiCheatAddin(), new IncentivizedAdAddin() };
 		final LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		gameArea = new View(this);

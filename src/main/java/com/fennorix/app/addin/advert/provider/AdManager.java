@@ -4,7 +4,7 @@ import com.fennorix.common.lifecycle.Lifecycle;
 import com.fennorix.app.addin.advert.provider.network.ApplovinNetwork;
 import com.fennorix.app.addin.advert.provider.network.UnityNetwork;
 import com.fennorix.app.addin.advert.provider.network.VungleNetwork;
-import com.fennorix.app.addin.ads.AdsService;
+import com.fennorix.app.addin.ads.AdAddin;
 import com.fennorix.app.entry.Entry;
 
 import java.util.Properties;
@@ -17,7 +17,7 @@ public final class AdManager implements Lifecycle
 {
 	private Entry entry;
 	
-	private AdsService adService;
+	private AdAddin adService;
 	
 	private AdNetwork[] networks;
 	
@@ -50,12 +50,12 @@ public final class AdManager implements Lifecycle
 		
 		// Looked up after the networks are set up. getPreferredNetworks depends on it being
 		// non-null.
-		adService = (AdsService)entry.getAddin(AdsService.class);
+		adService = (AdAddin)entry.getAddin(AdAddin.class);
 	}
 	
 	private String[] getPreferredNetworks()
 	{
-		return adService.getHsAd().getNetworkOrder();
+		return adService.getHouseAd().getIncentivizedNames();
 	}
 	
 	/**

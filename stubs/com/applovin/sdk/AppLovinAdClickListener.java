@@ -1,0 +1,9 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for the AppLovin click listener.
+ */
+public interface AppLovinAdClickListener {
+
+	void adClicked(AppLovinAd ad);
+}
