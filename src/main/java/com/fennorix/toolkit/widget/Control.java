@@ -187,6 +187,9 @@ public class Control {
         return (parent == null ? 0 : parent.getPaintY()) + y + offsetY;
     }
 
+    /**
+     * The anchor, which the control's drawings are given as their paint flags.
+     */
     protected int getPaintFlags() {
         return anchor;
     }
