@@ -401,7 +401,6 @@ public class Control {
      * Gives a pointer event to the topmost visible child under the point, else to this control.
      */
     protected boolean dispatchEvent(Event e, int event, int key, int direction, int type, int param, Hashtable data) {
-        boolean taken = false;
         Control target = null;
         if (Event.isPointer(event) && controls != null) {
             for (int i = controls.size() - 1; i >= 0 && target == null; i--) {
@@ -409,7 +408,7 @@ public class Control {
                 if (c.visible && c.contains(e.x, e.y)) target = c;
             }
         }
-        taken = target != null ? target.dispatchEvent(e, event, key, direction, type, param, data) : processEvent(e, event, data);
+        boolean taken = target != null ? target.dispatchEvent(e, event, key, direction, type, param, data) : processEvent(e, event, data);
         if (event == Event.MOUSE_UP) refreshState();
         return taken;
     }
