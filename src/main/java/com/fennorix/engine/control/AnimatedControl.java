@@ -1034,7 +1034,8 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     private KeyHandler removeKeyEvent(String key) {
-        return (KeyHandler) (ScriptAction) actionCache.remove(key);
+        // Kept in the cache: the tag's handler may still serve its other key event.
+        return (KeyHandler) (ScriptAction) actionCache.get(key);
     }
 
     private MouseHandler lookupMouseEventObject(Object wrapped, String mouseKey) {
@@ -1057,7 +1058,8 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     private MouseHandler removeMouseEvent(String key) {
-        return (MouseHandler) (ScriptAction) actionCache.remove(key);
+        // Kept in the cache: the tag's handler may still serve its other mouse events.
+        return (MouseHandler) (ScriptAction) actionCache.get(key);
     }
 
     private ControlHandler lookupControlEvent(String key) {

@@ -180,6 +180,9 @@ public class AnimatedControlTest {
         assertEquals(2, script.calls.size());
         dispatch(c, Event.MOUSE_DOWN, 30, 20);
         assertEquals(3, script.calls.size());
+        c.removeMouseDown("clicked");
+        dispatch(c, Event.MOUSE_DOWN, 30, 20);
+        assertEquals(3, script.calls.size());
     }
 
     @Test
