@@ -35,6 +35,10 @@ public final class UnityAds {
 		debugMode = debug;
 	}
 
+	public static boolean getDebugMode() {
+		return debugMode;
+	}
+
 	public static void initialize(Activity activity, String gameId, final IUnityAdsListener adsListener) {
 		initialized = true;
 		listener = adsListener;

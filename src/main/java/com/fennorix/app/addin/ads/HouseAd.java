@@ -49,8 +49,8 @@ public final class HouseAd implements Lifecycle {
 			.synchronizedList(new ArrayList());
 
 	/**
-	 * A null string leaves jsonObject null, so the show methods report no ad. Parse errors are
-	 * only logged.
+	 * A null string leaves jsonObject null, so the show methods report no ad. Parse errors, a
+	 * missing key among them, are logged and clear jsonObject the same way.
 	 */
 	public HouseAd(final Entry e, String jsonString) {
 		entry = e;
@@ -72,6 +72,7 @@ public final class HouseAd implements Lifecycle {
 			new Thread(new JsonLoadTask(this)).start();
 		} catch (final Exception e2) {
 			e2.printStackTrace();
+			jsonObject = null;
 		}
 	}
 

@@ -156,6 +156,10 @@ public class AdAddinTest {
 		assertTrue(picture instanceof ImageView);
 		picture.performClick();
 		assertEquals("market://details?id=b&referrer=utm_source%3Dcom.fennorix.game", nextUrl());
+		// A reply that lacks a key has no ads.
+		ShadowLog.clear();
+		new HouseAd(entry, "{\"adName\":\"A\"}").showExitDialog();
+		assertTrue(logged("showGameExitNoAd []"));
 	}
 
 	@Test

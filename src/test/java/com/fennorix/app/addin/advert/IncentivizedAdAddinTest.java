@@ -12,6 +12,7 @@ import com.fennorix.app.addin.advert.provider.network.UnityNetwork;
 import com.fennorix.app.entry.Entry;
 import com.fennorix.common.ad.AdListener;
 import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.webview.WebView;
 import com.vungle.publisher.VunglePub;
 
 import java.util.ArrayList;
@@ -95,12 +96,19 @@ public class IncentivizedAdAddinTest {
 	}
 
 	@Test
-	public void aSkippedUnityAdIsNotCompleted() {
+	public void aSkippedOrFailedUnityAdIsNotCompleted() {
 		final UnityNetwork unity = new UnityNetwork();
 		unity.setup(entry, addin, new Properties());
 		addin.load("rewardedVideo", "main", "watch", listener, 4, null);
 		unity.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
-		assertEquals("4 false null", results.get(0));
+		unity.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.ERROR);
+		assertEquals("[4 false null, 4 false null]", results.toString());
+	}
+
+	@Test
+	public void aBuildThatIsNotDebuggableTurnsNoAdDebuggingOn() {
+		assertFalse(UnityAds.getDebugMode());
+		assertFalse(WebView.isWebContentsDebuggingEnabled());
 	}
 
 	@Test

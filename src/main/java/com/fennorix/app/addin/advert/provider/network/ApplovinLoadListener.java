@@ -4,7 +4,8 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 
 /**
- * Preloads again on every failed load, with no limit or delay between attempts.
+ * Preloads again on every failed load until the network is released, with no limit or delay
+ * between attempts.
  */
 final class ApplovinLoadListener implements AppLovinAdLoadListener
 {
@@ -24,6 +25,6 @@ final class ApplovinLoadListener implements AppLovinAdLoadListener
 	@Override
 	public final void failedToReceiveAd(int errorCode)
 	{
-		network.interstitial.preload(network.loadListener);
+		if (network.interstitial != null) network.interstitial.preload(network.loadListener);
 	}
 }

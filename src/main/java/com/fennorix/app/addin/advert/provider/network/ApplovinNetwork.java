@@ -79,7 +79,7 @@ public class ApplovinNetwork extends AdNetwork
 	}
 	
 	/**
-	 * The load listener is cleared, so later preload calls from listeners would pass null.
+	 * The interstitial is cleared, so listeners that fire later preload nothing.
 	 */
 	@Override
 	public final void release()

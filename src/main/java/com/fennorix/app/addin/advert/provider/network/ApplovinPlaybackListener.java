@@ -18,12 +18,12 @@ final class ApplovinPlaybackListener implements AppLovinAdVideoPlaybackListener
 	@Override
 	public final void videoPlaybackBegan(AppLovinAd ad)
 	{
-		network.interstitial.preload(network.loadListener);
+		if (network.interstitial != null) network.interstitial.preload(network.loadListener);
 	}
 
 	@Override
 	public final void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched)
 	{
-		if (network.listener != null) network.listener.onAdCompleted(true);
+		if (network.listener != null) network.listener.onAdCompleted(fullyWatched);
 	}
 }

@@ -1,6 +1,7 @@
 package com.fennorix.app.addin.advert.provider.network;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.fennorix.app.addin.advert.provider.AdCallback;
@@ -34,12 +35,15 @@ public class UnityNetwork extends AdNetwork implements IUnityAdsListener
 		// The app id comes from the UNITY_APPID property. It is reused on every re-initialization.
 		appId = p.getProperty("UNITY_APPID");
 
-		// WebView debugging is only available from KitKat on, hence the version check.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) WebView.setWebContentsDebuggingEnabled(true);
+		// Debugging is for debuggable builds only. WebView debugging is only available from KitKat on,
+		// hence the version check.
+		boolean debuggable = (entry.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+
+		if (debuggable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) WebView.setWebContentsDebuggingEnabled(true);
 
 		if (UnityAds.isSupported())
 		{
-			UnityAds.setDebugMode(true);
+			UnityAds.setDebugMode(debuggable);
 
 			UnityAds.initialize(entry, appId, this);
 		}
@@ -105,10 +109,10 @@ public class UnityNetwork extends AdNetwork implements IUnityAdsListener
 	@Override
 	public void onUnityAdsFinish(String placementId, UnityAds.FinishState state)
 	{
-		// Every finish state except SKIPPED counts as completed, including errors.
+		// Only COMPLETED counts as completed; a skipped or failed ad does not.
 		if (listener != null)
 		{
-			if (state != UnityAds.FinishState.SKIPPED)
+			if (state == UnityAds.FinishState.COMPLETED)
 				listener.onAdCompleted(true);
 			else
 				listener.onAdCompleted(false);
