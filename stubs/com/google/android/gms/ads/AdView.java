@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class AdView extends TextView {
 
-	private a_2 listener;
+	private AdListener listener;
 
 	public AdView(Context context) {
 		super(context);
@@ -23,25 +23,23 @@ public class AdView extends TextView {
 		setBackgroundColor(Color.rgb(200, 120, 0));
 	}
 
-	public void a(f size) {
+	public void setAdSize(AdSize size) {
 		setMinimumHeight((int) (size.height * getResources().getDisplayMetrics().density));
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(a_2 adListener) {
+	public void setAdListener(AdListener adListener) {
 		listener = adListener;
 	}
 
-	/** Loads an ad. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});

@@ -8,7 +8,11 @@ import com.fennorix.core.net.AdEventListener;
 import com.fennorix.app.addin.AddinBase;
 import com.fennorix.app.entry.Entry;
 import com.fennorix.platform.io.AssetLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -20,12 +24,12 @@ import java.util.Properties;
 public class AdAddin extends AddinBase {
 
 	AdView adView;
-	com.google.android.gms.ads.d adRequest;
+	AdRequest adRequest;
 	/**
 	 * 现在需要显示banner
 	 */
 	boolean bannerVisible = true;
-	com.google.android.gms.ads.h interstitial = null;
+	InterstitialAd interstitial = null;
 	long lastAdTime = 0L;
 	private HouseAd localHouseAd;
 	HouseAd houseAd;
@@ -34,9 +38,9 @@ public class AdAddin extends AddinBase {
 	 */
 	AdEventListener adListener = new HouseAdListener(this);
 	private Properties properties;
-	private com.google.android.gms.ads.a_2 bannerListener = new BannerAdListener(this);
+	private AdListener bannerListener = new BannerAdListener(this);
 
-	private com.google.android.gms.ads.a_2 interstitialListener = new InterstitialAdListener(this);
+	private AdListener interstitialListener = new InterstitialAdListener(this);
 
 	/**
 	 * Shows ads on the main looper. Message 0 is an ad for an action and message 1 is the exit
@@ -58,29 +62,29 @@ public class AdAddin extends AddinBase {
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-		final com.google.android.gms.ads.e builder = new com.google.android.gms.ads.e();
-		builder.b(com.google.android.gms.ads.d.a);
-		adRequest = builder.a();
+		final AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+		adRequest = builder.build();
 
 		// Create an ad.
 		final String bannerId = properties.getProperty("banner_ad_unit_id");
 		// The text "null" in the config turns the banner off, the same as a missing key.
 		if (bannerId != null && !bannerId.equals("null")) {
 			adView = new AdView(entry);
-			adView.a(com.google.android.gms.ads.f.g);
-			adView.a(bannerId);
-			adView.a(bannerListener);
-			adView.a(adRequest);
+			adView.setAdSize(AdSize.BANNER);
+			adView.setAdUnitId(bannerId);
+			adView.setAdListener(bannerListener);
+			adView.loadAd(adRequest);
 		}
 
 		// Create an interstitial.
 		final String interstitialId = properties.getProperty("interstitial_ad_unit_id_0");
 		// The text "null" turns the interstitial off, the same as a missing key.
 		if (interstitialId != null && !interstitialId.equals("null")) {
-			interstitial = new com.google.android.gms.ads.h(entry);
-			interstitial.a(interstitialId);
-			interstitial.a(interstitialListener);
-			interstitial.a(adRequest);
+			interstitial = new InterstitialAd(entry);
+			interstitial.setAdUnitId(interstitialId);
+			interstitial.setAdListener(interstitialListener);
+			interstitial.loadAd(adRequest);
 		}
 		final String jsonAds = properties.getProperty("local_hs_ad_json");
 		if (jsonAds != null) {

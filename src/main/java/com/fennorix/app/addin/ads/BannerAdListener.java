@@ -1,6 +1,8 @@
 package com.fennorix.app.addin.ads;
 
-final class BannerAdListener extends com.google.android.gms.ads.a_2 {
+import com.google.android.gms.ads.AdListener;
+
+final class BannerAdListener extends AdListener {
 	final AdAddin owner;
 
 	BannerAdListener(AdAddin f) {
@@ -11,7 +13,7 @@ final class BannerAdListener extends com.google.android.gms.ads.a_2 {
 	 * Banner loaded, so show it.
 	 */
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		owner.onCommand("Ad_bannerVisible", true);
 	}
 
@@ -19,7 +21,7 @@ final class BannerAdListener extends com.google.android.gms.ads.a_2 {
 	 * Banner failed, so hide it and request another banner on the UI thread.
 	 */
 	@Override
-	public final void a(int event) {
+	public final void onAdFailedToLoad(int errorCode) {
 		owner.onCommand("Ad_bannerVisible", false);
 		owner.entry.runOnUiThread(owner.loadBannerTask);
 	}

@@ -11,8 +11,7 @@ final class BannerLoadTask implements Runnable {
 	public final void run() {
 		// adView is null when no banner id was configured or after release.
 		if (owner.adView != null) {
-			final com.google.android.gms.ads.d r = owner.adRequest;
-			owner.adView.a(r);
+			owner.adView.loadAd(owner.adRequest);
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.fennorix.app.addin.ads;
 
-final class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
+import com.google.android.gms.ads.AdListener;
+
+final class InterstitialAdListener extends AdListener {
 	final AdAddin owner;
 
 	InterstitialAdListener(AdAddin f) {
@@ -11,15 +13,15 @@ final class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
 	 * After the ad closes, load a new interstitial so one is ready next time.
 	 */
 	@Override
-	public final void b() {
-		owner.interstitial.a(owner.adRequest);
+	public final void onAdClosed() {
+		owner.interstitial.loadAd(owner.adRequest);
 	}
 
 	/**
 	 * After a failure, request again with the same request.
 	 */
 	@Override
-	public final void a(int eventCode) {
-		owner.interstitial.a(owner.adRequest);
+	public final void onAdFailedToLoad(int errorCode) {
+		owner.interstitial.loadAd(owner.adRequest);
 	}
 }

@@ -25,9 +25,9 @@ final class MessageHandler implements Handler.Callback {
 
 			// An interstitial is shown only once it has loaded. Only this branch refreshes
 			// lastAdTime, so a house-ad fallback does not start the 5-second gap.
-			if (owner.interstitial != null && owner.interstitial.a()) {
+			if (owner.interstitial != null && owner.interstitial.isLoaded()) {
 				owner.lastAdTime = System.currentTimeMillis();
-				owner.interstitial.b();
+				owner.interstitial.show();
 				owner.entry.logEvent("showAdMobFullscreenAd", action);
 			} else {
 				final HouseAd ad = owner.getHouseAd();

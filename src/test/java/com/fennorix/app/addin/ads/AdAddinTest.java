@@ -106,7 +106,7 @@ public class AdAddinTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		// A failed banner hides it and loads another, which shows it again.
 		ads.onCommand("Ad_bannerVisible", true);
-		new BannerAdListener(ads).a(3);
+		new BannerAdListener(ads).onAdFailedToLoad(3);
 		idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
 	}

@@ -8,35 +8,32 @@ import android.os.Looper;
  * Stand-in for the AdMob interstitial. A request loads it at once; showing it closes it again
  * without drawing anything. The listener hears both on the main looper.
  */
-public final class h {
+public final class InterstitialAd {
 
-	private a_2 listener;
+	private AdListener listener;
 	private boolean loaded;
 
-	public h(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(a_2 adListener) {
+	public void setAdListener(AdListener adListener) {
 		listener = adListener;
 	}
 
-	/** Loads an ad. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 		loaded = true;
 		post(true);
 	}
 
-	/** Whether an ad is loaded. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad, which is then used up. */
-	public void b() {
+	public void show() {
 		loaded = false;
 		post(false);
 	}
@@ -49,9 +46,9 @@ public final class h {
 					return;
 				}
 				if (load) {
-					listener.a();
+					listener.onAdLoaded();
 				} else {
-					listener.b();
+					listener.onAdClosed();
 				}
 			}
 		});
