@@ -6,8 +6,4 @@ package org.welmetro;
 abstract class NodeBase {
 
     Node inner;
-
-    static Node access$2500(Node node) {
-        return node.inner;
-    }
 }

@@ -9,7 +9,7 @@ final class DelegatingNode extends Node {
         super(node.kind, node.value, node.owner);
         // The inner node comes from the given node, not the node itself, so this wrapper never
         // forwards to its own source.
-        this.delegate = NodeBase.access$2500(node);
+        this.delegate = node.inner;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class AdReportTask implements Runnable {
 	final AdAddin owner;
 	final Entry entry;
 
-	AdReportTask(AdAddin f, Entry e) {
-		owner = f;
-		entry = e;
+	AdReportTask(AdAddin owner, Entry entry) {
+		this.owner = owner;
+		this.entry = entry;
 	}
 
 	@Override

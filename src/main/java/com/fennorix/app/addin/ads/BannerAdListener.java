@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener;
 final class BannerAdListener extends AdListener {
 	final AdAddin owner;
 
-	BannerAdListener(AdAddin f) {
-		owner = f;
+	BannerAdListener(AdAddin owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.fennorix.app.addin.ads;
 final class BannerLoadTask implements Runnable {
 	final AdAddin owner;
 
-	BannerLoadTask(AdAddin f) {
-		owner = f;
+	BannerLoadTask(AdAddin owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,16 +5,15 @@ import android.view.View;
 final class BannerVisibilityTask implements Runnable {
 	final AdAddin owner;
 
-	BannerVisibilityTask(AdAddin a) {
-		owner = a;
+	BannerVisibilityTask(AdAddin owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 		if (owner.adView != null) {
 			// GONE rather than INVISIBLE, so a hidden banner takes no layout space.
-			final int v = (owner.bannerVisible) ? View.VISIBLE : View.GONE;
-			owner.adView.setVisibility(v);
+			owner.adView.setVisibility(owner.bannerVisible ? View.VISIBLE : View.GONE);
 		}
 	}
 }

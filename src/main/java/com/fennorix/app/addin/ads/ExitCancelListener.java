@@ -7,13 +7,13 @@ import com.fennorix.app.entry.EventArgs;
 final class ExitCancelListener implements DialogInterface.OnClickListener {
 	final HouseAd owner;
 
-	ExitCancelListener(HouseAd a) {
-		owner = a;
+	ExitCancelListener(HouseAd owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface d, int event) {
-		d.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		owner.entry.logEvent("clickGameExitCancel", EventArgs.NONE);
 		// Asks for garbage collection after the dialog, which may hold the ad bitmap, closes.
 		System.gc();

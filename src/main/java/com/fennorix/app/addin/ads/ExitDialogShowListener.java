@@ -3,13 +3,12 @@ package com.fennorix.app.addin.ads;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.widget.Button;
 
 final class ExitDialogShowListener implements DialogInterface.OnShowListener {
 	final HouseAd owner;
 
-	ExitDialogShowListener(HouseAd a) {
-		owner = a;
+	ExitDialogShowListener(HouseAd owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -17,9 +16,7 @@ final class ExitDialogShowListener implements DialogInterface.OnShowListener {
 	 * button is "more games".
 	 */
 	@Override
-	public final void onShow(DialogInterface d) {
-		Button neutralBtn = ((AlertDialog) d)
-				.getButton(DialogInterface.BUTTON_NEUTRAL);
-		neutralBtn.setTextColor(Color.RED);
+	public final void onShow(DialogInterface dialog) {
+		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.RED);
 	}
 }

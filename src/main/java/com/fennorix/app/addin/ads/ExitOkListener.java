@@ -7,13 +7,13 @@ import com.fennorix.app.entry.EventArgs;
 final class ExitOkListener implements DialogInterface.OnClickListener {
 	final HouseAd owner;
 
-	ExitOkListener(HouseAd a) {
-		owner = a;
+	ExitOkListener(HouseAd owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(DialogInterface d, int event) {
-		d.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		owner.entry.logEvent("clickGameExitOK", EventArgs.NONE);
 		owner.entry.exitGame();
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 final class FullscreenAdCloseListener implements View.OnClickListener {
 	final HsFullscreenAd activity;
 
-	FullscreenAdCloseListener(HsFullscreenAd s) {
-		activity = s;
+	FullscreenAdCloseListener(HsFullscreenAd activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 
 import com.fennorix.core.net.NetUtil;
@@ -52,8 +51,8 @@ public final class HouseAd implements Lifecycle {
 	 * A null string leaves jsonObject null, so the show methods report no ad. Parse errors, a
 	 * missing key among them, are logged and clear jsonObject the same way.
 	 */
-	public HouseAd(final Entry e, String jsonString) {
-		entry = e;
+	public HouseAd(final Entry entry, String jsonString) {
+		this.entry = entry;
 		if (jsonString == null) {
 			return;
 		}
@@ -70,8 +69,8 @@ public final class HouseAd implements Lifecycle {
 			packageNames = splitField(jsonObject, "adPackageName");
 			incentivizedNames = splitField(jsonObject, "incentivizedAdName");
 			new Thread(new JsonLoadTask(this)).start();
-		} catch (final Exception e2) {
-			e2.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 			jsonObject = null;
 		}
 	}
@@ -210,8 +209,7 @@ public final class HouseAd implements Lifecycle {
 					final int w = entry.getScreenWidth();
 					lp.height = (int) (w * 0.7F);
 					imageView.setLayoutParams(lp);
-					Window win = dialog.getWindow();
-					win.setGravity(Gravity.CENTER);
+					dialog.getWindow().setGravity(Gravity.CENTER);
 				} catch (Exception e) {
 					e.printStackTrace();
 					builder.setTitle(DialogText.EXIT_TITLE);

@@ -5,8 +5,8 @@ import com.fennorix.core.net.AdEventListener;
 final class HouseAdListener implements AdEventListener {
 	final AdAddin owner;
 
-	HouseAdListener(AdAddin f) {
-		owner = f;
+	HouseAdListener(AdAddin owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class HsFullscreenAd extends Activity {
 	/**
 	 * Opens the url and closes the ad.
 	 */
-	static void access$2500(HsFullscreenAd activity, String url) {
+	static void openUrl(HsFullscreenAd activity, String url) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		activity.finish();
 	}

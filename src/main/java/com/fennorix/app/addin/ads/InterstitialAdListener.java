@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener;
 final class InterstitialAdListener extends AdListener {
 	final AdAddin owner;
 
-	InterstitialAdListener(AdAddin f) {
-		owner = f;
+	InterstitialAdListener(AdAddin owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 final class JsonLoadTask implements Runnable {
 	final HouseAd owner;
 
-	JsonLoadTask(HouseAd a) {
-		owner = a;
+	JsonLoadTask(HouseAd owner) {
+		this.owner = owner;
 	}
 
 	@Override

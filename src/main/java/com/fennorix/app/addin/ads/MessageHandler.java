@@ -6,8 +6,8 @@ import android.os.Message;
 final class MessageHandler implements Handler.Callback {
 	final AdAddin owner;
 
-	MessageHandler(AdAddin f) {
-		owner = f;
+	MessageHandler(AdAddin owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.fennorix.app.entry.EventArgs;
 final class PicAdClickListener implements View.OnClickListener {
 	final HouseAd owner;
 
-	PicAdClickListener(HouseAd a) {
-		owner = a;
+	PicAdClickListener(HouseAd owner) {
+		this.owner = owner;
 	}
 
 	@Override
