@@ -67,8 +67,8 @@ public class AnimatedControl extends Control implements ShortValues {
         init();
     }
 
-    public AnimatedControl(int i, int j) {
-        super(i, j);
+    public AnimatedControl(int width, int height) {
+        super(width, height);
         init();
     }
 
@@ -235,8 +235,7 @@ public class AnimatedControl extends Control implements ShortValues {
         SlotElement slot = slots[6];
         if (slot != null) {
             if (slot instanceof UIAction) {
-                UIAction oua = (UIAction) slot;
-                drawSlotWithEffect(g, secondaryMover, oua, 6);
+                drawSlotWithEffect(g, secondaryMover, (UIAction) slot, 6);
             } else if (slot instanceof FrameGroup) {
                 drawGroupWithEffect(g, secondaryMover, (FrameGroup) slot);
             }
@@ -275,8 +274,7 @@ public class AnimatedControl extends Control implements ShortValues {
         }
         if (slot != null) {
             if (slot instanceof UIAction) {
-                UIAction oua = (UIAction) slot;
-                drawSlotWithEffect(g, primaryMover, oua, state);
+                drawSlotWithEffect(g, primaryMover, (UIAction) slot, state);
             } else if (slot instanceof FrameGroup) {
                 drawGroupWithEffect(g, primaryMover, (FrameGroup) slot);
             }
@@ -343,34 +341,34 @@ public class AnimatedControl extends Control implements ShortValues {
         }
     }
 
-    private void drawSlotWithEffect(Graphics g, Mover pm, UIAction oua, int i) {
-        pm.setAction(oua);
+    private void drawSlotWithEffect(Graphics g, Mover mover, UIAction action, int i) {
+        mover.setAction(action);
         // A true flag makes the slot loop. When advance reports the end, the action restarts. A
         // false flag leaves the action on its end. Callers must not reach here with slotFlags null
         // while slots is set; readFrom and copyFrom fill both together.
-        if (slotFlags[i] && pm.advance()) {
-            pm.restart(oua);
+        if (slotFlags[i] && mover.advance()) {
+            mover.restart(action);
         }
-        pm.paintAction(g, oua, centerX, centerY, getPaintFlags(), getPaintX(), getPaintY());
+        mover.paintAction(g, action, centerX, centerY, getPaintFlags(), getPaintX(), getPaintY());
     }
 
-    private void drawGroupWithEffect(Graphics g, Mover pm, FrameGroup icologo) {
-        pm.paintGroup(g, icologo, centerX, centerY, getPaintFlags(), getPaintX(), getPaintY());
+    private void drawGroupWithEffect(Graphics g, Mover mover, FrameGroup group) {
+        mover.paintGroup(g, group, centerX, centerY, getPaintFlags(), getPaintX(), getPaintY());
     }
 
     /**
      * Changes the state; resets the primary mover when the new state shows a different slot.
      */
-    protected final void setState(byte state0) {
+    protected final void setState(byte newState) {
         if (primaryMover != null && slots != null) {
             // The identity check runs before the state is stored, so it compares the old and new
             // slot elements. If two states share the same element, its animation keeps running
             // instead of starting over.
-            if (slots[state0] != slots[state]) {
+            if (slots[newState] != slots[state]) {
                 primaryMover.reset();
             }
         }
-        state = state0;
+        state = newState;
     }
 
     /**
@@ -427,39 +425,38 @@ public class AnimatedControl extends Control implements ShortValues {
      */
     public final AnimatedControl readFrom(DataInputStream in) throws IOException {
         readProperties(in);
-        AnimationSheet[] stringtable = effectFactory.getAnimationSheets();
-        SlotElement[] slots0 = new SlotElement[7];
-        for (int i = 0; i < slots0.length; i++) {
+        AnimationSheet[] sheets = effectFactory.getAnimationSheets();
+        SlotElement[] newSlots = new SlotElement[7];
+        for (int i = 0; i < newSlots.length; i++) {
             // Each of the seven slots starts with a tag byte. 0 means empty. 1 means sheet index
             // plus animation index, four bytes in all. 2 adds a group index, six bytes, and stores
             // a FrameGroup. Any other tag leaves the slot empty and reads nothing more, so the
             // rest of the stream stays aligned only for these three tags.
             switch (in.readByte()) {
                 case 0:
-                    slots0[i] = null;
+                    newSlots[i] = null;
                     break;
                 case 1:
-                    short stringtableIndex = in.readShort();
+                    short sheetIndex = in.readShort();
                     short animIndex = in.readShort();
-                    slots0[i] = stringtable[stringtableIndex].getAnimations()[animIndex];
+                    newSlots[i] = sheets[sheetIndex].getAnimations()[animIndex];
                     break;
                 case 2:
-                    short stringtableIndex2 = in.readShort();
+                    short groupSheetIndex = in.readShort();
                     short animGroupIndex = in.readShort();
                     short groupIndex = in.readShort();
-                    slots0[i] = stringtable[stringtableIndex2].getAnimations()[animGroupIndex].getGroups()[groupIndex];
+                    newSlots[i] = sheets[groupSheetIndex].getAnimations()[animGroupIndex].getGroups()[groupIndex];
                     break;
             }
         }
-        boolean[] slotFlags0 = new boolean[7];
-        for (int i2 = 0; i2 < slotFlags0.length; i2++) {
-            slotFlags0[i2] = in.readBoolean();
+        boolean[] newFlags = new boolean[7];
+        for (int i = 0; i < newFlags.length; i++) {
+            newFlags[i] = in.readBoolean();
         }
         // Both arrays are stored only after all slot bytes and all seven flags have been read. An
         // IOException or bad index partway through leaves the previous slots and flags in place.
-        slots = slots0;
-        slotFlags = slotFlags0;
-        ControlManager ueEngine0 = effectManager;
+        slots = newSlots;
+        slotFlags = newFlags;
         // Child controls follow the slot flags in the stream, so this read must stay last.
         readControls(in);
         return this;
@@ -487,16 +484,16 @@ public class AnimatedControl extends Control implements ShortValues {
         setCanSwapEvent(in.readBoolean());
         // A true value goes only to the base class, so the drawn state is left unchanged. A false
         // value goes through the override, which also switches to state 4.
-        boolean b = in.readBoolean();
-        if (b) {
-            super.setEnabled(b);
+        boolean enabled = in.readBoolean();
+        if (enabled) {
+            super.setEnabled(enabled);
         } else {
-            setEnabled(b);
+            setEnabled(enabled);
         }
         // A true value goes through the override and sets state 3. Enabled is read first, so a
         // control that is both disabled and checked ends in state 3, not 4.
         boolean checked = in.readBoolean();
-        if (checked == false) {
+        if (!checked) {
             super.setChecked(checked);
         } else {
             setChecked(checked);
@@ -627,13 +624,13 @@ public class AnimatedControl extends Control implements ShortValues {
     public void addPaint(String tag) {
         // A tag reuses its cached handler, so adding the same tag twice registers the same object
         // twice.
-        ScriptAction ns = (ScriptAction) actionCache.get(tag);
+        ScriptAction handler = (ScriptAction) actionCache.get(tag);
         //checks if action was there
-        if (ns == null) {
-            ns = effectManager.createPaintHandler(tag);
-            actionCache.put(tag, ns);
+        if (handler == null) {
+            handler = effectManager.createPaintHandler(tag);
+            actionCache.put(tag, handler);
         }
-        addPaintHandler((PaintHandler) ns);
+        addPaintHandler((PaintHandler) handler);
     }
 
     /**
@@ -644,35 +641,35 @@ public class AnimatedControl extends Control implements ShortValues {
     public void addPaint(Object wrapped, String tag) {
         // The wrapped object is used only when the tag is not cached yet. An existing handler for
         // the tag is returned even if it wraps another object.
-        ScriptAction ns = (ScriptAction) actionCache.get(tag);
+        ScriptAction handler = (ScriptAction) actionCache.get(tag);
         //checks if action was there
-        if (ns == null) {
-            ns = effectManager.createWrappedPaintHandler(wrapped, tag);
-            actionCache.put(tag, ns);
+        if (handler == null) {
+            handler = effectManager.createWrappedPaintHandler(wrapped, tag);
+            actionCache.put(tag, handler);
         }
-        addPaintHandler((PaintHandler) ns);
+        addPaintHandler((PaintHandler) handler);
     }
 
     public void removePaint(String tag) {
         // Removal takes the handler out of the cache before unregistering it. An unknown tag does
         // nothing.
-        PaintHandler ns = (PaintHandler) (ScriptAction) actionCache.remove(tag);
-        if (ns != null) removePaintHandler(ns);
+        PaintHandler handler = (PaintHandler) actionCache.remove(tag);
+        if (handler != null) removePaintHandler(handler);
     }
 
     public void addInvalidated(String tag) {
-        ScriptAction ns = (ScriptAction) actionCache.get(tag);
+        ScriptAction handler = (ScriptAction) actionCache.get(tag);
         //checks if action was there
-        if (ns == null) {
-            ns = effectManager.createInvalidatedHandler(tag);
-            actionCache.put(tag, ns);
+        if (handler == null) {
+            handler = effectManager.createInvalidatedHandler(tag);
+            actionCache.put(tag, handler);
         }
-        addInvalidatedHandler((InvalidatedHandler) ns);
+        addInvalidatedHandler((InvalidatedHandler) handler);
     }
 
     public void removeInvalidated(String tag) {
-        ScriptAction ns = (ScriptAction) actionCache.remove(tag);
-        if (ns != null) removeInvalidatedHandler((InvalidatedHandler) ns);
+        ScriptAction handler = (ScriptAction) actionCache.remove(tag);
+        if (handler != null) removeInvalidatedHandler((InvalidatedHandler) handler);
     }
 
     public void addParentChanged(String action) {
@@ -815,7 +812,7 @@ public class AnimatedControl extends Control implements ShortValues {
         // Recurses through the whole subtree. Every child must be an AnimatedControl, and each one
         // caches its own handler under the tag.
         if (deep && isContainer()) {//descends inside and adds same action to all children (up/down events)
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).addMouseUpDown(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).addMouseUpDown(action, deep);
         }
     }
 
@@ -829,7 +826,7 @@ public class AnimatedControl extends Control implements ShortValues {
         // Same recursion as the up/down variant. It covers all descendants, and each child must be
         // an AnimatedControl.
         if (deep && isContainer()) //descends inside and adds same action to all children (up/down/move events)
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).addMouseUpDownMove(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).addMouseUpDownMove(action, deep);
     }
 
     /**
@@ -842,7 +839,7 @@ public class AnimatedControl extends Control implements ShortValues {
     public void addMouseUp(String action, boolean deep) {
         addMouseUp(action);
         if (deep && isContainer()) {//descends inside and adds same action to all children
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).addMouseUp(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).addMouseUp(action, deep);
         }
     }
 
@@ -858,7 +855,7 @@ public class AnimatedControl extends Control implements ShortValues {
     public void removeMouseUp(String action, boolean deep) {
         removeMouseUp(action);
         if (deep && isContainer()) {//descends inside and removes same action from all children
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).removeMouseUp(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).removeMouseUp(action, deep);
         }
     }
 
@@ -869,7 +866,7 @@ public class AnimatedControl extends Control implements ShortValues {
     public void addMouseDown(String action, boolean deep) {
         addMouseDown(action);
         if (deep && isContainer()) {//descends inside and adds same action to all children
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).addMouseDown(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).addMouseDown(action, deep);
         }
     }
 
@@ -884,7 +881,7 @@ public class AnimatedControl extends Control implements ShortValues {
     public void removeMouseDown(String action, boolean deep) {
         removeMouseDown(action);
         if (deep && isContainer()) {//descends inside and removes same action from all children
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).removeMouseDown(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).removeMouseDown(action, deep);
         }
     }
 
@@ -895,7 +892,7 @@ public class AnimatedControl extends Control implements ShortValues {
     public void addMouseMove(String action, boolean deep) {
         addMouseMove(action);
         if (deep && isContainer()) {//descends inside and adds same action to all children
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).addMouseMove(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).addMouseMove(action, deep);
         }
     }
 
@@ -910,7 +907,7 @@ public class AnimatedControl extends Control implements ShortValues {
     public void removeMouseMove(String action, boolean deep) {
         removeMouseMove(action);
         if (deep && isContainer()) {//descends inside and removes same action from all children
-            for (Control uie : (List<Control>) getControls()) ((AnimatedControl) uie).removeMouseMove(action, deep);
+            for (Control uie : getControls()) ((AnimatedControl) uie).removeMouseMove(action, deep);
         }
     }
 
@@ -1011,7 +1008,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     protected final ActionHandler removeAction(String tag) {
-        return (ActionHandler) (ScriptAction) actionCache.remove(tag);
+        return (ActionHandler) actionCache.remove(tag);
     }
 
     protected final ScriptTimer lookupTimer(String tag) {
@@ -1035,7 +1032,7 @@ public class AnimatedControl extends Control implements ShortValues {
 
     private KeyHandler removeKeyEvent(String key) {
         // Kept in the cache: the tag's handler may still serve its other key event.
-        return (KeyHandler) (ScriptAction) actionCache.get(key);
+        return (KeyHandler) actionCache.get(key);
     }
 
     private MouseHandler lookupMouseEventObject(Object wrapped, String mouseKey) {
@@ -1059,7 +1056,7 @@ public class AnimatedControl extends Control implements ShortValues {
 
     private MouseHandler removeMouseEvent(String key) {
         // Kept in the cache: the tag's handler may still serve its other mouse events.
-        return (MouseHandler) (ScriptAction) actionCache.get(key);
+        return (MouseHandler) actionCache.get(key);
     }
 
     private ControlHandler lookupControlEvent(String key) {
@@ -1072,6 +1069,6 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     private ControlHandler removeControlEvent(String key) {
-        return (ControlHandler) (ScriptAction) actionCache.remove(key);
+        return (ControlHandler) actionCache.remove(key);
     }
 }
