@@ -579,8 +579,8 @@ public class AnimatedControl extends Control implements ShortValues {
         stopLinearMove();
     }
 
-    public void setUIPainterLoopCount(UIPainter aup, int loopCount, boolean interpolate, String action) {
-        setPainterLoopCount(aup, loopCount, interpolate, lookupAction(action));
+    public void setUIPainterLoopCount(UIPainter painter, int loopCount, boolean interpolate, String action) {
+        setPainterLoopCount(painter, loopCount, interpolate, lookupAction(action));
     }
 
     public void setUIActionLoopCount(UIAction ua, int loopCount, boolean interpolate, String action) {
