@@ -25,6 +25,6 @@ final class ApplovinLoadListener implements AppLovinAdLoadListener
 	@Override
 	public final void failedToReceiveAd(int errorCode)
 	{
-		if (network.interstitial != null) network.interstitial.preload(network.loadListener);
+		network.preload();
 	}
 }

@@ -39,6 +39,14 @@ public class ApplovinNetwork extends AdNetwork
 		interstitial.preload(loadListener);
 	}
 	
+	/**
+	 * Loads the next ad; after release, when the interstitial is gone, nothing.
+	 */
+	final void preload()
+	{
+		if (interstitial != null) interstitial.preload(loadListener);
+	}
+	
 	@Override
 	public final String getName()
 	{

@@ -18,7 +18,7 @@ final class ApplovinPlaybackListener implements AppLovinAdVideoPlaybackListener
 	@Override
 	public final void videoPlaybackBegan(AppLovinAd ad)
 	{
-		if (network.interstitial != null) network.interstitial.preload(network.loadListener);
+		network.preload();
 	}
 
 	@Override
