@@ -110,13 +110,7 @@ public class UnityNetwork extends AdNetwork implements IUnityAdsListener
 	public void onUnityAdsFinish(String placementId, UnityAds.FinishState state)
 	{
 		// Only COMPLETED counts as completed; a skipped or failed ad does not.
-		if (listener != null)
-		{
-			if (state == UnityAds.FinishState.COMPLETED)
-				listener.onAdCompleted(true);
-			else
-				listener.onAdCompleted(false);
-		}
+		if (listener != null) listener.onAdCompleted(state == UnityAds.FinishState.COMPLETED);
 
 		// Initializes again after each finish, as after errors.
 		UnityAds.initialize(entry, appId, this);
