@@ -790,7 +790,7 @@ public class AnimatedControl extends Control implements ShortValues {
 
     public void removeKeyUp(String action) {
         // An unknown tag passes null to the base removal.
-        removeKeyUpHandler(removeKeyEvent(action));
+        removeKeyUpHandler(cachedKeyEvent(action));
     }
 
     public void addKeyDown(String action) {
@@ -798,7 +798,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     public void removeKeyDown(String action) {
-        removeKeyDownHandler(removeKeyEvent(action));
+        removeKeyDownHandler(cachedKeyEvent(action));
     }
 
     public void addMouseUpDown(String action) {
@@ -849,7 +849,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     public void removeMouseUp(String action) {
-        removeMouseUpHandler(removeMouseEvent(action));
+        removeMouseUpHandler(cachedMouseEvent(action));
     }
 
     public void removeMouseUp(String action, boolean deep) {
@@ -875,7 +875,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     public void removeMouseDown(String action) {
-        removeMouseDownHandler(removeMouseEvent(action));
+        removeMouseDownHandler(cachedMouseEvent(action));
     }
 
     public void removeMouseDown(String action, boolean deep) {
@@ -901,7 +901,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     public void removeMouseMove(String action) {
-        removeMouseMoveHandler(removeMouseEvent(action));
+        removeMouseMoveHandler(cachedMouseEvent(action));
     }
 
     public void removeMouseMove(String action, boolean deep) {
@@ -931,7 +931,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     public void removeDisabledMouseUp(String action) {
-        removeDisabledMouseUpHandler(removeMouseEvent(action));
+        removeDisabledMouseUpHandler(cachedMouseEvent(action));
     }
 
     public void addDisabledMouseDown(String action) {
@@ -939,7 +939,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     public void removeDisabledMouseDown(String action) {
-        removeDisabledMouseDownHandler(removeMouseEvent(action));
+        removeDisabledMouseDownHandler(cachedMouseEvent(action));
     }
 
     public void addDisabledMouseMove(String action) {
@@ -947,7 +947,7 @@ public class AnimatedControl extends Control implements ShortValues {
     }
 
     public void removeDisabledMouseMove(String action) {
-        removeDisabledMouseMoveHandler(removeMouseEvent(action));
+        removeDisabledMouseMoveHandler(cachedMouseEvent(action));
     }
 
     public void addVisibleChanged(String action) {
@@ -1030,7 +1030,7 @@ public class AnimatedControl extends Control implements ShortValues {
         return (KeyHandler) ret;
     }
 
-    private KeyHandler removeKeyEvent(String key) {
+    private KeyHandler cachedKeyEvent(String key) {
         // Kept in the cache: the tag's handler may still serve its other key event.
         return (KeyHandler) actionCache.get(key);
     }
@@ -1054,7 +1054,7 @@ public class AnimatedControl extends Control implements ShortValues {
         return (MouseHandler) ret;
     }
 
-    private MouseHandler removeMouseEvent(String key) {
+    private MouseHandler cachedMouseEvent(String key) {
         // Kept in the cache: the tag's handler may still serve its other mouse events.
         return (MouseHandler) actionCache.get(key);
     }
